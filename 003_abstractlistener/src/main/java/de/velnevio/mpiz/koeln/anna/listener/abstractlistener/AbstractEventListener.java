@@ -22,7 +22,7 @@ public abstract class AbstractEventListener implements BundleActivator,
 	
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		// Stop does not remove this listener from the server.
+		getServer().removeEventListener(this);
 		retriever = null;
 	}
 	
