@@ -51,7 +51,6 @@ public class TestStep extends AbstractAnnaStep<DataBean> {
         tracker.open();
     }
     
-    @SuppressWarnings("unchecked")
     @Override
     public DataProxy<DataBean> getDataProxy() throws ServiceNotAvailabeException {
         // Returns null when no SimpleDataServer is registered, which becomes
@@ -60,7 +59,7 @@ public class TestStep extends AbstractAnnaStep<DataBean> {
         if(server == null) {
             throw new ServiceNotAvailabeException();
         }
-        return (DataProxy<DataBean>) server;
+        return server;
     }    
 
     @Override
