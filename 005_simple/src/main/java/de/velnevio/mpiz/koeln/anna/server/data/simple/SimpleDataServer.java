@@ -38,9 +38,9 @@ public class SimpleDataServer implements DataProxy<DataBean> {
 	};
 
 	@Override
-	public void modifiyData(DataModifier<DataBean> v)
+	public void modifiyData(DataModifier<DataBean> modifier)
 			throws DataBeanAccessException {
-		v.modifiyData(bean);
+		modifier.modifiyData(bean);
 	}
 
 	@Override
